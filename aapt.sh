@@ -1,6 +1,5 @@
 #!/bin/sh
-# Run by Maven with each AAR: unpacks their classes, links their res and src/main/res with aapt into
-# target/resources.ap_ and their R classes, and makes the certificate that stubs/web serves.
+# Run by Maven with the AARs: unpacks them, links all res with aapt, makes stubs/web's certificate.
 set -e
 mkdir -p target/aar target/classes target/gen
 res=""

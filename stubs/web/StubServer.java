@@ -1,7 +1,5 @@
-// Stand-in for the web services that MainActivity calls; `java stubs/web/StubServer.java TABLE`.
-// Port 80, the public-IP echo: GET / answers the caller's address. Port 443, TLS with the build's
-// target/stub.p12, IP geolocation: GET /api/v1?ipAddress=IP answers from the row of TABLE for IP
-// (read on each request), else 404; 400 without ipAddress. Says "listening", ends at its input's end.
+// Stand-in for MainActivity's web services: port 80 echoes the caller's address; port 443 (TLS,
+// target/stub.p12) answers /api/v1?ipAddress=IP from TABLE's row for IP, else 404.
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -49,14 +47,11 @@ public class StubServer {
 
     private static void locate(HttpExchange exchange, Path table) throws IOException {
         String query = exchange.getRequestURI().getQuery();
-        Matcher ip = IP_ADDRESS.matcher(query == null ? "" : query);
-        if (!ip.find()) {
-            send(exchange, 400, "{\"error\": \"ipAddress is missing\"}");
-            return;
-        }
+        Matcher found = IP_ADDRESS.matcher(query == null ? "" : query);
+        String ip = found.find() ? found.group(1) : "";
         for (String line : Files.readAllLines(table)) {
             String[] row = line.split("\t");
-            if (row.length == 7 && row[0].equals(ip.group(1))) {
+            if (row.length == 7 && row[0].equals(ip)) {
                 send(exchange, 200, "{\"ip\": " + quote(row[0]) + ", \"location\": {\"country\": " + quote(row[1])
                         + ", \"region\": " + quote(row[2]) + ", \"city\": " + quote(row[3])
                         + ", \"lat\": " + Double.parseDouble(row[4]) + ", \"lng\": " + Double.parseDouble(row[5])
@@ -64,7 +59,7 @@ public class StubServer {
                 return;
             }
         }
-        send(exchange, 404, "{\"error\": \"no place for this ipAddress\"}");
+        send(exchange, 404, "{\"error\": \"not found\"}");
     }
 
     private static String quote(String text) {

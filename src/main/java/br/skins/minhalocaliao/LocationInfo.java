@@ -1,6 +1,6 @@
 package br.skins.minhalocaliao;
 
-/** The place that LocationInfoTask looked up for the public IP. */
+/** The place found for the public IP. */
 public class LocationInfo {
     private final String country, state, city, fuso;
     private final double latitude, longitude;

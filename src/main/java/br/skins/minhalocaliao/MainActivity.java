@@ -135,6 +135,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
     @Override
     public void onMapReady(@NonNull GoogleMap googleMap) {
         mMap = googleMap;
+        mMap.clear();
         LatLng location = new LatLng(latitude, longitude);
         MarkerOptions markerOptions = new MarkerOptions().position(location);
         mMarker = mMap.addMarker(markerOptions);
@@ -152,7 +153,6 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
             LocationInfo locationInfo = null;
 
             try {
-                swipeRefreshLayout.setRefreshing(false);
                 URL url = new URL("http://api.ipify.org");
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
@@ -177,6 +177,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                     response.append(line);
                 }
                 readerAPI.close();
+                connectionAPI.disconnect();
                 JSONObject jsonResponse = new JSONObject(response.toString());
                 // A missing "location" object, "country" or "lng" throws JSONException and the
                 // task returns null. The opt calls instead fall back to an empty string, or NaN
@@ -204,6 +205,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
 
         @Override
         protected void onPostExecute(LocationInfo locationInfo) {
+            swipeRefreshLayout.setRefreshing(false);
             // The panel is shown even when the lookup failed. In that case the text views keep
             // whatever they held before.
             layoutP.setVisibility(View.VISIBLE);
@@ -233,7 +235,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
      * density 2.625 gives 1080 / 2.625 = 411.4, truncated to 411 dp.
      */
     private AdSize getAdSize() {
-        Rect bounds = null;
+        Rect bounds = new Rect(0, 0, getResources().getDisplayMetrics().widthPixels, 0);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             bounds = getWindowManager().getCurrentWindowMetrics().getBounds();
         }

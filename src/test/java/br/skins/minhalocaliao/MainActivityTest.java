@@ -6,11 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Build;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -28,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,7 +111,7 @@ public class MainActivityTest {
     public void pullingDownHidesThePanelAndLooksUpAgain() throws Exception {
         finishLookup();
         table("127.0.0.1\tPortugal\tLisboa\tLisboa\t38.72\t-9.14\tEurope/Lisbon");
-        View swipe = activity.findViewById(R.id.swipeRefreshLayout);
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefreshLayout);
         long start = SystemClock.uptimeMillis();
         for (int y = 20; y <= 440; y += 20) {
             int action = y == 20 ? MotionEvent.ACTION_DOWN : y < 440 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
@@ -115,11 +119,13 @@ public class MainActivityTest {
         }
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, panel());
+        background.runAll();
+        assertTrue(swipe.isRefreshing()); // till onPostExecute
 
         finishLookup();
         assertEquals(View.VISIBLE, panel());
         assertEquals("State: Lisboa, Portugal\nCity: Lisboa", text(R.id.textLocalizacao));
-        assertFalse(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) swipe).isRefreshing());
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test
@@ -130,6 +136,16 @@ public class MainActivityTest {
         int widthDp = (int) (container.getWidth() / activity.getResources().getDisplayMetrics().density);
         assertEquals("Banner ad " + widthDp + "x50 dp\nYOUR_BANNER_AD_UNIT_ID", banner.getText().toString());
         assertEquals(container.getWidth(), banner.getWidth());
+    }
+
+    @Test
+    public void sizesTheBannerByTheScreenBeforeApi30() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 29);
+        var controller = Robolectric.buildActivity(MainActivity.class).create();
+        ViewGroup container = controller.get().findViewById(R.id.ad_view_container);
+        container.setVisibility(View.GONE); // no width
+        controller.start().resume().visible();
+        assertEquals("Banner ad 320x50 dp\nYOUR_BANNER_AD_UNIT_ID", ((TextView) container.getChildAt(0)).getText().toString());
     }
 
     @Test

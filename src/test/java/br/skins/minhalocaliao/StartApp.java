@@ -70,7 +70,7 @@ public class StartApp {
         }
     }
 
-    /** Runs stubs/web/StubServer.java as its own process; waits for its ports. */
+    /** Runs stubs/web/StubServer.java; waits till it listens. */
     static Process startServer(Path table) throws IOException {
         Process server = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                 "stubs/web/StubServer.java", table.toString()).redirectError(ProcessBuilder.Redirect.INHERIT).start();

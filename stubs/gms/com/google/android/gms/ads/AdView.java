@@ -2,7 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,7 +30,7 @@ public class AdView extends TextView {
         params.height = Math.round(adSize.height * density);
         setLayoutParams(params);
         setBackgroundColor(0xFF37474F);
-        setTextColor(Color.WHITE);
+        setTextColor(0xFFFFFFFF);
         setText("Banner ad " + adSize.width + "x" + adSize.height + " dp\n" + adUnitId);
     }
 }

@@ -26,6 +26,11 @@ public class GoogleMap {
         return new Marker();
     }
 
+    public void clear() {
+        markers.clear();
+        draw();
+    }
+
     public void moveCamera(CameraUpdate update) {
         camera = update;
         draw();

@@ -5,7 +5,6 @@ package com.google.android.gms.ads.interstitial;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -24,7 +23,7 @@ public class InterstitialAd {
     public static void load(Context context, String adUnitId, AdRequest adRequest,
                             InterstitialAdLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (adUnitId == null || adUnitId.trim().isEmpty()) {
+            if (adUnitId.isBlank()) {
                 callback.onAdFailedToLoad(new LoadAdError("the ad unit id is blank"));
             } else {
                 callback.onAdLoaded(new InterstitialAd(adUnitId));
@@ -37,7 +36,7 @@ public class InterstitialAd {
         TextView view = new TextView(activity);
         view.setGravity(Gravity.CENTER);
         view.setBackgroundColor(0xFF263238);
-        view.setTextColor(Color.WHITE);
+        view.setTextColor(0xFFFFFFFF);
         view.setText("Interstitial ad\n" + adUnitId);
         dialog.setContentView(view);
         dialog.show();
