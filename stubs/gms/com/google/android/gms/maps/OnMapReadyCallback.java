@@ -1,4 +1,4 @@
-// Stand-in for Google Maps (not served here)
+// Stand-in for Google Maps
 package com.google.android.gms.maps;
 
 public interface OnMapReadyCallback {

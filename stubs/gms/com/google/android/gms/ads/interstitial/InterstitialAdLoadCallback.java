@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (not served here)
+// Stand-in for Google Mobile Ads
 package com.google.android.gms.ads.interstitial;
 
 import com.google.android.gms.ads.LoadAdError;
