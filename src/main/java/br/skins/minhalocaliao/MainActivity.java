@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
 
     private TextView textIP, textLocal, textFuso;
     private SwipeRefreshLayout swipeRefreshLayout;
-    private RelativeLayout layoutP;
+    private RelativeLayout layoutPrincipal;
     private FrameLayout adContainerView;
     private AdView adView;
     private boolean initialLayoutComplete = false;
@@ -75,12 +75,12 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
         setContentView(R.layout.activity_main);
 
         textIP = findViewById(R.id.textIP);
-        layoutP = findViewById(R.id.layoutPrincipal);
+        layoutPrincipal = findViewById(R.id.layoutPrincipal);
         textLocal = findViewById(R.id.textLocalizacao);
         textFuso = findViewById(R.id.textFuso);
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         // Kept hidden until the first lookup completes.
-        layoutP.setVisibility(View.GONE);
+        layoutPrincipal.setVisibility(View.GONE);
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                layoutP.setVisibility(View.GONE);
+                layoutPrincipal.setVisibility(View.GONE);
                 getCountryAndState();
             }
         });
@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
             swipeRefreshLayout.setRefreshing(false);
             // The panel is shown even when the lookup failed. In that case the text views keep
             // whatever they held before.
-            layoutP.setVisibility(View.VISIBLE);
+            layoutPrincipal.setVisibility(View.VISIBLE);
             if (locationInfo != null) {
                 textIP.setText("IP: " + ip);
                 textLocal.setText("State: " + locationInfo.getState() + ", " + locationInfo.getCountry() + "\nCity: " + locationInfo.getCity());
